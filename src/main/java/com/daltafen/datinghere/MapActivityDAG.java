@@ -475,7 +475,7 @@ public class MapActivityDAG extends FragmentActivity implements OnMapReadyCallba
                                             scaleImage(getApplicationContext(), persons.get(2).getIcon())))));
 
                     //Random appear markers
-                    for (int i = 4; i < persons.size(); i++) {
+                    for (int i = 3; i < persons.size(); i++) {
 
                         // Each offset is Math.round(random * 1000) / 5.0, a value from 0 to 200
                         // degrees; for example 517 / 5.0 gives 103.4. LatLng clamps latitude to

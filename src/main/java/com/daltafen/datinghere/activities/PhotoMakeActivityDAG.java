@@ -1,0 +1,15 @@
+package com.daltafen.datinghere.activities;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.daltafen.datinghere.R;
+
+public class PhotoMakeActivityDAG extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_make_dag);
+    }
+}

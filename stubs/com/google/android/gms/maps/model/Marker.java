@@ -1,0 +1,30 @@
+// Stand-in for Google Maps (play-services-maps): a marker that GoogleMap keeps.
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private LatLng position;
+    private final String title;
+    private final BitmapDescriptor icon;
+
+    public Marker(MarkerOptions options) {
+        position = options.getPosition();
+        title = options.getTitle();
+        icon = options.getIcon();
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+}

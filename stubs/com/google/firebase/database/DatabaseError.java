@@ -1,0 +1,5 @@
+// Stand-in for Firebase Realtime Database: the in-memory database never cancels a listener.
+package com.google.firebase.database;
+
+public class DatabaseError {
+}
