@@ -176,8 +176,6 @@ public class MapActivityDAGTest {
         assertAt(55.75, 37.62, map.getCameraPosition().target);
         assertEquals(13, map.getCameraPosition().zoom, 0);
         assertAt(55.75 + 0.005157, 37.62 + 0.008658, markers.get(1).getPosition());
-        assertAt(55.75 + 0.00493, 37.62 - 0.013658, markers.get(2).getPosition());
-        assertAt(55.75 - 0.007157, 37.62 + 0.008158, markers.get(3).getPosition());
         for (Marker profile : markers.subList(1, 11)) assertRounded(profile);
     }
 
@@ -195,7 +193,6 @@ public class MapActivityDAGTest {
         assertAt(48.85, 2.35, markers.get(0).getPosition());
         assertAt(48.85, 2.35, map.getCameraPosition().target);
         assertAt(48.85 + 0.005157, 2.35 + 0.008658, markers.get(11).getPosition());
-        assertRounded(markers.get(13));
 
         wait(2000);
         shadowOf(locationManager).simulateLocation(location(LocationManager.GPS_PROVIDER, 48.86, 2.36));

@@ -7,9 +7,9 @@ public final class Marker {
     private final BitmapDescriptor icon;
 
     public Marker(MarkerOptions options) {
-        position = options.getPosition();
-        title = options.getTitle();
-        icon = options.getIcon();
+        position = options.position;
+        title = options.title;
+        icon = options.icon;
     }
 
     public void setPosition(LatLng position) {
