@@ -29,6 +29,14 @@ public class FirebaseDatabase {
         listener.onDataChange(snapshot(reference.path));
     }
 
+    void unlisten(ValueEventListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--)
+            if (listeners.get(i) == listener) {
+                listeners.remove(i);
+                listenedPaths.remove(i);
+            }
+    }
+
     @SuppressWarnings("unchecked")
     void write(String[] path, Object value) {
         Map<String, Object> node = root;

@@ -28,6 +28,7 @@ import java.io.File;
  */
 public class AuthActivityDAG extends AppCompatActivity {
     private SharedPreferences sharedPreferences;
+    private ValueEventListener usersListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +44,10 @@ public class AuthActivityDAG extends AppCompatActivity {
         // result continues the flow.
         if (!permissionToUseCamera) // Если доступа нет.
             ActivityCompat.requestPermissions(AuthActivityDAG.this,
-                    new String[]{Manifest.permission.CAMERA}, 2345);
+                    new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, 2345);
         else { // Если есть доступ.
+            sharedPreferences.edit().putBoolean("isFirstLogging", true).apply();
             // Подготовка папки аватарок и подписка на список пользователей.
             startDownloadingAvatars();
             // Запуск аутентификации.
@@ -77,11 +80,10 @@ public class AuthActivityDAG extends AppCompatActivity {
             if (!avatarFolder.exists()) {
                 avatarFolder.mkdirs();
             }
-            // A new listener is added on every call and this class never removes it, so each run
-            // of this method adds one more.
+            // The listener is kept so that onDestroy can remove it.
             DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
             // Подписка на изменения списка пользователей в Firebase Database.
-            databaseReference.child("users").addValueEventListener(new ValueEventListener() {
+            usersListener = databaseReference.child("users").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
@@ -114,8 +116,8 @@ public class AuthActivityDAG extends AppCompatActivity {
                                            @NonNull int[] grantResults) {
         // Считаем, что юзер запускает приложение в первый раз.
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // The flag is set whether or not the camera was granted. This class sets it nowhere else,
-        // so startAuth opens sign-in only after this callback.
+        // The flag is set whether or not the camera was granted. onCreate also sets it when the
+        // camera is already granted, so startAuth opens sign-in in both cases.
         editor.putBoolean("isFirstLogging", true);
         // apply updates the in-memory value at once, so startAuth below already sees true while
         // the disk write is still pending.
@@ -145,4 +147,10 @@ public class AuthActivityDAG extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (usersListener != null)
+            FirebaseDatabase.getInstance().getReference().child("users").removeEventListener(usersListener);
+    }
 }

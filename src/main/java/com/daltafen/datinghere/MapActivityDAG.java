@@ -383,6 +383,14 @@ public class MapActivityDAG extends FragmentActivity implements OnMapReadyCallba
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume requests the updates again.
+        if (locationManager != null)
+            locationManager.removeUpdates(locationListener);
+    }
+
     private void setLocaleManager() {
         // Updates are requested only when both fine and coarse permissions are granted.
         if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission
@@ -397,14 +405,15 @@ public class MapActivityDAG extends FragmentActivity implements OnMapReadyCallba
                     MIN_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
         }
         if (locationManager != null) {
-            // The network last-known position seeds the coordinates. If it is null, latitude and
-            // longitude keep their previous values.
+            // The network last-known position seeds the coordinates. If it is null, the GPS one is
+            // tried below.
             location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (location != null) {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
             }
-        } else if (locationManager != null && location == null) {
+        }
+        if (locationManager != null && location == null) {
             location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location != null) {
                 latitude = location.getLatitude();

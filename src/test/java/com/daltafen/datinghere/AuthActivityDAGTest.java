@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +50,8 @@ public class AuthActivityDAGTest {
     public void asksForCameraAndStartsSignInOnTheAnswer() {
         AuthActivityDAG activity = start();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(new String[]{CAMERA}, request.requestedPermissions);
+        assertArrayEquals(new String[]{CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE},
+                request.requestedPermissions);
         assertEquals(request.requestCode, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -61,27 +63,32 @@ public class AuthActivityDAGTest {
     }
 
     @Test
-    public void withCameraGrantedSignInStartsAtOnceOnlyAfterFirstLogging() {
-        assertNull(shadowOf(start(CAMERA)).getNextStartedActivityForResult());
-
-        preferences.edit().putBoolean("isFirstLogging", true).commit();
+    public void withCameraAlreadyGrantedSignInStartsAtOnce() {
         AuthActivityDAG activity = start(CAMERA);
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertEquals(1234, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
-    public void withStoragePermissionsCreatesAvatarFolderAndListensToUsers() {
+    public void grantingWhatItAsksCreatesAvatarFolderAndListensToUsersUntilDestroyed() {
         assertTrue(avatars.delete());
-        start(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        ActivityController<AuthActivityDAG> controller = Robolectric.buildActivity(AuthActivityDAG.class).setup();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         assertTrue(avatars.isDirectory());
 
         DatabaseReference users = FirebaseDatabase.getInstance().getReference().child("users");
         users.child("1").setValue("a.b@x.com_1");
         try {
-            users.child("2").setValue(2L);
-            fail("the listener casts each user to a String");
-        } catch (ClassCastException expected) {
+            try {
+                users.child("2").setValue(2L);
+                fail("the listener casts each user to a String");
+            } catch (ClassCastException expected) {
+            }
+            controller.destroy();
+            users.child("3").setValue(3L);
         } finally {
             users.setValue(null);
         }
@@ -96,7 +103,6 @@ public class AuthActivityDAGTest {
 
     @Test
     public void signInResultWelcomesAndOpensPhotoScreenOrApologises() {
-        preferences.edit().putBoolean("isFirstLogging", true).commit();
         AuthActivityDAG activity = start(CAMERA);
         Intent signIn = shadowOf(activity).getNextStartedActivity();
 

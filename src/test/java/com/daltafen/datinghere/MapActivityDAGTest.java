@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -258,8 +259,14 @@ public class MapActivityDAGTest {
     }
 
     @Test
-    public void secondBackPressWithinTheIntervalStopsUpdatesAndCloses() throws InterruptedException {
-        MapActivityDAG activity = start();
+    public void updatesStopWhileTheScreenIsLeftAndOnASecondBackPressThatCloses() throws InterruptedException {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        ActivityController<MapActivityDAG> controller = Robolectric.buildActivity(MapActivityDAG.class).setup();
+        controller.pause();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        MapActivityDAG activity = controller.resume().get();
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+
         activity.onBackPressed();
         assertEquals("Tap back button in order to exit", ShadowToast.getTextOfLatestToast());
         Thread.sleep(900); // the app measures the interval in real time
