@@ -136,14 +136,14 @@ public class MapActivityDAG extends FragmentActivity implements OnMapReadyCallba
         PersonsListViewAdapter personsListViewAdapter = new PersonsListViewAdapter(getApplicationContext(), persons);
         usersLocations = new TreeMap<>();
 
-        SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
         // Without the map fragment, the activity cannot show anything, so it closes.
-        if (fm == null) {
+        if (mapFragment == null) {
             finish();
             return;
         }
-        fm.getMapAsync(this);
+        mapFragment.getMapAsync(this);
 
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
@@ -378,7 +378,7 @@ public class MapActivityDAG extends FragmentActivity implements OnMapReadyCallba
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 finish();
             } else {
-                setLocaleManager();
+                setLocationManager();
             }
         }
     }
@@ -391,7 +391,7 @@ public class MapActivityDAG extends FragmentActivity implements OnMapReadyCallba
             locationManager.removeUpdates(locationListener);
     }
 
-    private void setLocaleManager() {
+    private void setLocationManager() {
         // Updates are requested only when both fine and coarse permissions are granted.
         if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission
                 .ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
@@ -452,7 +452,7 @@ public class MapActivityDAG extends FragmentActivity implements OnMapReadyCallba
         this.googleMap = googleMap;
         setAllProperties();
 
-        // The 4000 ms delay gives setLocaleManager and the listener time to fill latitude and
+        // The 4000 ms delay gives setLocationManager and the listener time to fill latitude and
         // longitude. If both are still 0.0, every marker is placed around 0,0.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
