@@ -86,12 +86,12 @@ public class AuthActivityDAG extends AppCompatActivity {
             usersListener = databaseReference.child("users").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                    for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                    for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
                         if (dataSnapshot.getValue() != null) {
                             // Each child value must be a String, or the cast throws
                             // ClassCastException. Only the part before the first underscore is
                             // used.
-                            String[] avatarName = ((String) dataSnapshot1.getValue()).split("_");
+                            String[] avatarName = ((String) userSnapshot.getValue()).split("_");
                             // Dots become underscores, so "a.b_c" gives the name "a_b" and the
                             // path avatars/a_b.jpg.
                             avatarName[0] = avatarName[0].replace(".","_");
