@@ -311,9 +311,9 @@ public class MapActivityDAG extends FragmentActivity implements OnMapReadyCallba
         }
     }
 
-    public  int getResId(String drawableName, String resourceName, Context context) {
+    public  int getResId(String drawableName, String resourceType, Context context) {
         try {
-            return context.getResources().getIdentifier(drawableName, resourceName, context.getPackageName());
+            return context.getResources().getIdentifier(drawableName, resourceType, context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -568,7 +568,7 @@ public class MapActivityDAG extends FragmentActivity implements OnMapReadyCallba
         /**
          * This clears the shared list before copying. Passing that same list in leaves it empty.
          */
-        public void refuse(ArrayList<Person> myArrayData) {
+        public void refresh(ArrayList<Person> myArrayData) {
             this.arrayMyMatches.clear();
             this.arrayMyMatches.addAll(myArrayData);
             notifyDataSetChanged();
