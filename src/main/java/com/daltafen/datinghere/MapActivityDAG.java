@@ -99,7 +99,7 @@ public class MapActivityDAG extends FragmentActivity implements OnMapReadyCallba
             return;
         }
 
-        sharedPreferences = getSharedPreferences(getString(R.string.app_shared_preferences), 0);
+        sharedPreferences = getSharedPreferences(getString(R.string.app_shared_preferences), MODE_PRIVATE);
 
         maps_slider = (LinearLayout) findViewById(R.id.map_slider);
         maps_slider.setOnTouchListener(new View.OnTouchListener() {
@@ -113,7 +113,7 @@ public class MapActivityDAG extends FragmentActivity implements OnMapReadyCallba
         });
 
 
-        sharedPreferences = getSharedPreferences(getString(R.string.app_shared_preferences), 0);
+        sharedPreferences = getSharedPreferences(getString(R.string.app_shared_preferences), MODE_PRIVATE);
         personsList = (ListView) findViewById(R.id.persons);
 
         auth_btn = (ImageView) findViewById(R.id.auth_btn);
@@ -217,7 +217,7 @@ public class MapActivityDAG extends FragmentActivity implements OnMapReadyCallba
             p.setEmail("user@example.com");
             // Math.round(Math.random()) yields 0 or 1, so each profile is online about half the
             // time.
-            p.setOnline((int) Math.round(Math.random()) == 1 ? true : false);
+            p.setOnline(Math.round(Math.random()) == 1);
             p.setName("Full Name");
 
             persons.add(p);
